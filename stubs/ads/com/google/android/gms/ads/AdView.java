@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads (not the real library): a banner view that a layout can hold and
+// that never has an ad to show.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
