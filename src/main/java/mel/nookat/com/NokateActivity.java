@@ -27,11 +27,6 @@ public class NokateActivity extends Activity {
         setContentView(R.layout.main);
 
         final ImageView splash= (ImageView) findViewById(R.id.splash);
-        splash.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                startActivity(new Intent(NokateActivity.this,Home.class));
-            }
-        });
 
 
 
@@ -81,6 +76,13 @@ public class NokateActivity extends Activity {
             }
         };
         welcomeThread.start();
+
+        // a tap ends the wait: the splash thread then opens Home, once
+        splash.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                welcomeThread.interrupt();
+            }
+        });
 
 	/* end of splash thread */
 	}

@@ -44,6 +44,7 @@ final class TestSupport {
         NokateActivity.resxml = null;
         NokateActivity splash = Robolectric.buildActivity(NokateActivity.class).setup().get();
         splash.findViewById(R.id.splash).performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         final Home home = Robolectric.buildActivity(Home.class, next).setup().get();
         waitFor(() -> ((ListView) home.findViewById(R.id.list)).getAdapter() != null);
