@@ -1,6 +1,7 @@
 package mel.nookat.com;
 
 import static mel.nookat.com.TestSupport.launchHome;
+import static mel.nookat.com.TestSupport.list;
 import static mel.nookat.com.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,10 +39,6 @@ public class FavorisTest {
 
     private static Database database() {
         return new Database(RuntimeEnvironment.getApplication());
-    }
-
-    private static ListView list(android.app.Activity activity) {
-        return (ListView) activity.findViewById(R.id.list);
     }
 
     /** Taps the rows of Home in order and adds each shown item to the favourites from Details. */

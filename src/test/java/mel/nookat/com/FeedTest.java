@@ -1,16 +1,16 @@
 package mel.nookat.com;
 
 import static mel.nookat.com.TestSupport.launchHome;
+import static mel.nookat.com.TestSupport.list;
 import static mel.nookat.com.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -33,10 +33,6 @@ public class FeedTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-    }
-
-    private static ListView list(android.app.Activity activity) {
-        return (ListView) activity.findViewById(R.id.list);
     }
 
     /** Taps row position of Home's list and opens the Details screen that it starts. */
@@ -99,7 +95,7 @@ public class FeedTest {
             final Details details = openDetails(home, position);
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             Thread.sleep(300);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             assertNull(((ImageView) details.findViewById(R.id.pic)).getDrawable());
         }
     }

@@ -47,8 +47,12 @@ final class TestSupport {
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         final Home home = Robolectric.buildActivity(Home.class, next).setup().get();
-        waitFor(() -> ((ListView) home.findViewById(R.id.list)).getAdapter() != null);
+        waitFor(() -> list(home).getAdapter() != null);
         return home;
+    }
+
+    static ListView list(android.app.Activity activity) {
+        return (ListView) activity.findViewById(R.id.list);
     }
 
     /** What the activity asked the chooser to share. */
