@@ -71,6 +71,7 @@ public class Database extends SQLiteOpenHelper {
     		String args[] = new String[1];
     		args[0]=id;
     		db.delete("chehiwate", "id=?", args);
+    		db.close();
     	}catch(Exception ex){ex.printStackTrace();}
     }
 

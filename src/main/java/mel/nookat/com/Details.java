@@ -67,7 +67,7 @@ public class Details extends Activity {
 	    	NokateActivity.inter_showed = true;
 			NokateActivity.mInterstitialAd.show();
 	    }
-	    // This dialog stays up until the image thread or the handler dismisses it. It is
+	    // This dialog stays up until the image thread, the handler or onDestroy dismisses it. It is
 	    // cancelable so the user is never stuck behind it.
 	    dialog = new Dialog(Details.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -177,6 +177,8 @@ public class Details extends Activity {
 	}
 	 public void onDestroy() {
 	        super.onDestroy();
+	        // dismissed now: once the screen is gone, the picture handler's dismiss would throw
+	        dialog.dismiss();
 	    }
 	@Override
 	protected void onStart() {

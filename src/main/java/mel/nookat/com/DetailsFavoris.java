@@ -46,7 +46,7 @@ public class DetailsFavoris extends Activity {
 		TextView prepa=(TextView) findViewById(R.id.prepa);
 		prepa.setText(Html.fromHtml(NokateActivity.chehiwa.vote));
 		// The progress dialog is dismissed by the handler once the image arrives, or by the catch
-		// block in the loader thread.
+		// block in the loader thread, or on destroy.
 		m_ProgressDialog = ProgressDialog.show(DetailsFavoris.this,
 				 " شهيوات", "    تحميل ...   ", true, true);
 		m_ProgressDialog.setCancelable(true);
@@ -57,7 +57,7 @@ public class DetailsFavoris extends Activity {
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(
                     Intent.EXTRA_TEXT,
-                    "https://play.google.com/store/apps/details?id=mel.nokate.com");
+                    "https://play.google.com/store/apps/details?id=mel.nookat.com");
                 startActivity(Intent.createChooser(shareIntent, "Share..."));
 				
 			}
@@ -79,6 +79,8 @@ public class DetailsFavoris extends Activity {
 	}
 	 public void onDestroy() {
 	        super.onDestroy();
+	        // dismissed now: once the screen is gone, the picture handler's dismiss would throw
+	        m_ProgressDialog.dismiss();
 	    }
 	@Override
 	protected void onStart() {

@@ -30,14 +30,18 @@ public class Favoris extends Activity {
 	ImageView imgView;
 
 	public Vector<Item> echehiwa = new Vector<Item>();
+	// true once onStart has kept the list shown before the favourites in echehiwa
+	boolean saved = false;
 
 	@Override
 	public void onBackPressed() {
-		// restore the list that was shown before the favourites
-		NokateActivity.resxml.chehiwa.removeAllElements();
-		// Items are copied back in their saved order before finishing.
-		for (int i = 0; i < echehiwa.size(); i++)
-			NokateActivity.resxml.chehiwa.add(echehiwa.get(i));
+		// restore the list that was shown before the favourites, if it was kept
+		if (saved) {
+			NokateActivity.resxml.chehiwa.removeAllElements();
+			// Items are copied back in their saved order before finishing.
+			for (int i = 0; i < echehiwa.size(); i++)
+				NokateActivity.resxml.chehiwa.add(echehiwa.get(i));
+		}
 
 		Favoris.this.finish();
 	}
@@ -69,9 +73,13 @@ public class Favoris extends Activity {
 			// getChehiwate fills db.chehiwa with every stored row, replacing what it held before.
 			Database db = new Database(getApplicationContext());
 			db.getWritableDatabase();
-			// keep the current list, then replace it with the stored favourites
-			for (int i = 0; i < NokateActivity.resxml.chehiwa.size(); i++)
-				echehiwa.add(NokateActivity.resxml.chehiwa.get(i));
+			// keep the current list on the first start (on later ones it holds the favourites),
+			// then replace it with the stored favourites
+			if (!saved) {
+				for (int i = 0; i < NokateActivity.resxml.chehiwa.size(); i++)
+					echehiwa.add(NokateActivity.resxml.chehiwa.get(i));
+				saved = true;
+			}
 			// The shared list is emptied before loading, so only favourites are shown.
 			NokateActivity.resxml.chehiwa.removeAllElements();
 			db.getChehiwate();
@@ -83,7 +91,7 @@ public class Favoris extends Activity {
 			// been replaced.
 			handler.sendMessage(handler.obtainMessage());
 		} catch (Exception ex) {
-
+			m_ProgressDialog.dismiss();
 		}
 	}
 

@@ -186,10 +186,19 @@ public class Home extends Activity {
 				if(NokateActivity.resxml == null)
 				{
 					NokateActivity.resxml = new XmlParserURL("1");
-					handler.sendMessage(handler.obtainMessage());
 				}
+				// a Home made after the feed loaded (a second launch) fills its list from it too
+				if (adapter == null)
+					handler.sendMessage(handler.obtainMessage());
 			}}).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// dismissed now: once the screen is gone, the feed handler's dismiss would throw
+		dialog.dismiss();
 	}
 
 

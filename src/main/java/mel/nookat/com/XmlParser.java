@@ -96,11 +96,11 @@ public class XmlParser {
 		
 		for (int i=0 ; i<list.getLength();i++){
 			
-			String ii=  doc.getElementsByTagName("id").item(i).getChildNodes().item(0).getNodeValue().trim();
-			String t=  doc.getElementsByTagName("titre").item(i).getChildNodes().item(0).getNodeValue().trim();
-			String in = doc.getElementsByTagName("ingredients").item(i).getChildNodes().item(0).getNodeValue().trim();
-			String pr =  doc.getElementsByTagName("preparation").item(i).getChildNodes().item(0).getNodeValue().trim();
-			String im =  "http://photos.example/photo/"+ doc.getElementsByTagName("image").item(i).getChildNodes().item(0).getNodeValue().trim();
+			String ii=  doc.getElementsByTagName("id").item(i).getTextContent().trim();
+			String t=  doc.getElementsByTagName("titre").item(i).getTextContent().trim();
+			String in = doc.getElementsByTagName("ingredients").item(i).getTextContent().trim();
+			String pr =  doc.getElementsByTagName("preparation").item(i).getTextContent().trim();
+			String im =  "http://photos.example/photo/"+ doc.getElementsByTagName("image").item(i).getTextContent().trim();
 			
 
 			chehiwa.add(new Item(ii,t,in,pr,im));

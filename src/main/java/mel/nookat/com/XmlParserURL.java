@@ -66,11 +66,11 @@ public class XmlParserURL {
 
         for (int i=0 ; i<list.getLength();i++){
 
-            String ii=  doc.getElementsByTagName("id").item(i).getChildNodes().item(0).getNodeValue().trim();
-            String t=  doc.getElementsByTagName("titre").item(i).getChildNodes().item(0).getNodeValue().trim();
-            String in = doc.getElementsByTagName("texte").item(i).getChildNodes().item(0).getNodeValue().trim();
-            String pr =  doc.getElementsByTagName("vote").item(i).getChildNodes().item(0).getNodeValue().trim();
-            String im = doc.getElementsByTagName("image").item(i).getChildNodes().item(0).getNodeValue().trim();
+            String ii=  doc.getElementsByTagName("id").item(i).getTextContent().trim();
+            String t=  doc.getElementsByTagName("titre").item(i).getTextContent().trim();
+            String in = doc.getElementsByTagName("texte").item(i).getTextContent().trim();
+            String pr =  doc.getElementsByTagName("vote").item(i).getTextContent().trim();
+            String im = doc.getElementsByTagName("image").item(i).getTextContent().trim();
 
 
             chehiwa.add(new Item(ii,t,in,pr,im));

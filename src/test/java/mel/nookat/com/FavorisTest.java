@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,7 +107,7 @@ public class FavorisTest {
         // the default picture is requested here too
         waitFor(() -> ((ImageView) details.findViewById(R.id.pic)).getDrawable() != null);
         details.findViewById(R.id.share).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=mel.nokate.com", TestSupport.sharedText(details));
+        assertEquals("https://play.google.com/store/apps/details?id=mel.nookat.com", TestSupport.sharedText(details));
 
         details.findViewById(R.id.favorisd).performClick();
         assertTrue(details.isFinishing());
@@ -116,6 +117,21 @@ public class FavorisTest {
         Database db = database();
         db.getChehiwate();
         assertEquals(1, db.chehiwa.size());
+        // Back after a second start gives Home its feed alone
+        favoris.onBackPressed();
+        assertEquals(3, NokateActivity.resxml.chehiwa.size());
+    }
+
+    @Test
+    public void favouritesOpenedBeforeTheFeedLoadsLeaveItOnBack() throws Exception {
+        NokateActivity.resxml = null;
+        Robolectric.buildActivity(Favoris.class).setup().get().onBackPressed();
+        Favoris favoris = Robolectric.buildActivity(Favoris.class).setup().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Home's thread loads the feed while the favourites are open
+        NokateActivity.resxml = new XmlParserURL("1");
+        favoris.onBackPressed();
+        assertEquals(3, NokateActivity.resxml.chehiwa.size());
     }
 
     @Test
@@ -154,7 +170,7 @@ public class FavorisTest {
         File folder = new File("data/data/mel.chehiwate.com");
         folder.mkdirs();
         Item first = new Item("7", "Titre", "Texte", "4", "7.jpg");
-        Item second = new Item("8", "Autre", "Encore", "-1", "8.jpg");
+        Item second = new Item("8", "Autre", "Encore", "-1", "");
         try {
             try (FileWriter out = new FileWriter(new File(folder, "xml1.txt"))) {
                 out.write("<items><item>" + first.getTag() + "</item></items>");
@@ -170,7 +186,8 @@ public class FavorisTest {
             assertEquals("Autre", read.titre);
             assertEquals("Encore", read.content_text);
             assertEquals("-1", read.vote);
-            assertEquals("http://photos.example/photo/8.jpg", read.image);
+            assertEquals("http://photos.example/photo/", read.image);
+            assertEquals("http://photos.example/photo/7.jpg", parser.chehiwa.get(0).image);
             assertEquals("7", new XmlParser().chehiwa.get(0).id);
         } finally {
             for (File file : folder.listFiles())

@@ -56,6 +56,24 @@ public class FeedTest {
     }
 
     @Test
+    public void aSecondLaunchShowsTheFeedAlreadyLoaded() throws Exception {
+        launchHome();
+        Home again = Robolectric.buildActivity(Home.class).setup().get();
+        waitFor(() -> list(again).getAdapter() != null);
+        assertEquals(3, list(again).getAdapter().getCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void emptyTextOrPictureElementsKeepTheirItems() {
+        XmlParserURL feed = new XmlParserURL("2");
+        assertEquals(2, feed.chehiwa.size());
+        assertEquals("", feed.chehiwa.get(0).content_text);
+        assertEquals("", feed.chehiwa.get(0).image);
+        assertEquals("201", feed.chehiwa.get(1).id);
+    }
+
+    @Test
     public void homeWithTheServerDownShowsAnEmptyList() throws Exception {
         System.setProperty("http.proxyPort", "1");
         Home home = launchHome();
