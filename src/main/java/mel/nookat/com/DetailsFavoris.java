@@ -210,7 +210,7 @@ public class DetailsFavoris extends Activity {
 		//Wifi is available
 		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		NetworkInfo wimax = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		if (wifi.isAvailable())
 		{
@@ -219,7 +219,7 @@ public class DetailsFavoris extends Activity {
 		}
 
 		//Mobile is available
-		else if (wimax.isAvailable())
+		else if (mobile.isAvailable())
 		{
 		   netStatus = true;
 		   Toast.makeText(this,"Mobile 3G " , Toast.LENGTH_LONG).show();
