@@ -24,7 +24,6 @@ public class NokateActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.main);
-        setContentView(R.layout.main);
 
         final ImageView splash= (ImageView) findViewById(R.id.splash);
 
