@@ -15,7 +15,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,14 +51,14 @@ public class Details extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.detail);
-		textview = (TextView) findViewById(R.id.Text1);
+		textview = findViewById(R.id.Text1);
 		// content_text is rendered as HTML, so markup such as line breaks in the stored text takes
 		// effect.
 		textview.setText(Html.fromHtml("<font color=#FFFFFF size=7>"+NokateActivity.chehiwa.content_text+" "));
 		textview.setMovementMethod(new ScrollingMovementMethod());
-		TextView prepa=(TextView) findViewById(R.id.prepa);
+		TextView prepa=findViewById(R.id.prepa);
 		prepa.setText(Html.fromHtml(NokateActivity.chehiwa.vote));
-		AdView mAdView = (AdView)findViewById( R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest );
 	    // inter_showed limits the interstitial to one show while the flag stays true, even across
@@ -76,7 +75,7 @@ public class Details extends Activity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(true);
 		dialog.show();
-		((ImageButton) findViewById(R.id.share)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -91,7 +90,7 @@ public class Details extends Activity {
 			}
 		});
 		
-		((ImageButton) findViewById(R.id.favoris)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.favoris).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				
@@ -105,10 +104,10 @@ public class Details extends Activity {
 			}
 		});
 		
-		((ImageButton) findViewById(R.id.votep)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.votep).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				((ImageButton) findViewById(R.id.votep)).setVisibility(View.GONE);
+				findViewById(R.id.votep).setVisibility(View.GONE);
 				
 				// the vote is sent by requesting the URL; the response itself is not used
 				Thread myvote = new Thread(new Runnable() {
@@ -141,10 +140,10 @@ public class Details extends Activity {
 		});
 		
 		
-		((ImageButton) findViewById(R.id.votem)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.votem).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				((ImageButton) findViewById(R.id.votem)).setVisibility(View.GONE);
+				findViewById(R.id.votem).setVisibility(View.GONE);
 				Thread myvote = new Thread(new Runnable() {
 					
 					public void run() {
@@ -260,7 +259,7 @@ public class Details extends Activity {
 		public void handleMessage(Message msg) {
 			Log.i("Handler load","handler update load bitmap");
 	
-			ImageView bmImage = (ImageView) findViewById(R.id.pic);
+			ImageView bmImage = findViewById(R.id.pic);
 		      bmImage.setImageBitmap(bm);
 		      
 		      bmImage.invalidate(); 

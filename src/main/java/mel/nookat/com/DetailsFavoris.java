@@ -15,7 +15,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,17 +39,17 @@ public class DetailsFavoris extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.detailfavoris);
-		textview = (TextView) findViewById(R.id.Text1);
+		textview = findViewById(R.id.Text1);
 		textview.setText(Html.fromHtml("<font color=#004445 size=4>"+NokateActivity.chehiwa.content_text+" "));
 		textview.setMovementMethod(new ScrollingMovementMethod());
-		TextView prepa=(TextView) findViewById(R.id.prepa);
+		TextView prepa=findViewById(R.id.prepa);
 		prepa.setText(Html.fromHtml(NokateActivity.chehiwa.vote));
 		// The progress dialog is dismissed by the handler once the image arrives, or by the catch
 		// block in the loader thread, or on destroy.
 		m_ProgressDialog = ProgressDialog.show(DetailsFavoris.this,
 				 " شهيوات", "    تحميل ...   ", true, true);
 		m_ProgressDialog.setCancelable(true);
-		((ImageButton) findViewById(R.id.share)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -63,7 +62,7 @@ public class DetailsFavoris extends Activity {
 			}
 		});
 		
-		((ImageButton) findViewById(R.id.favorisd)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.favorisd).setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				
@@ -155,7 +154,7 @@ public class DetailsFavoris extends Activity {
 		public void handleMessage(Message msg) {
 			Log.i("Handler load","handler update load bitmap");
 	
-			ImageView bmImage = (ImageView) findViewById(R.id.pic);
+			ImageView bmImage = findViewById(R.id.pic);
 		      bmImage.setImageBitmap(bm);
 		      
 		      bmImage.invalidate(); 

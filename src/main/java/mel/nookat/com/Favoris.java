@@ -56,7 +56,7 @@ public class Favoris extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.favoris);
 	 
-	    AdView mAdView = (AdView)findViewById( R.id.adView);
+	    AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 	    mAdView.loadAd(adRequest );
 		 
@@ -101,7 +101,7 @@ public class Favoris extends Activity {
 			Log.i("Handler load", "handler update load xml");
 			m_ProgressDialog.dismiss();
 
-		    maListViewPerso = (ListView) findViewById(R.id.list);
+		    maListViewPerso = findViewById(R.id.list);
 		    adapter = new LazyAdapter(Favoris.this,
 		    		NokateActivity.resxml.getArray());
 			maListViewPerso.setAdapter(adapter);

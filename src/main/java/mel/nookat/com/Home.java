@@ -54,7 +54,7 @@ public class Home extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.home);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		if (NokateActivity.mInterstitialAd.isLoaded() && !NokateActivity.inter_showed){
@@ -71,7 +71,7 @@ public class Home extends Activity {
 		dialog.show();
 
 
-		final ImageButton reload = (ImageButton) findViewById(R.id.reload);
+		final ImageButton reload = findViewById(R.id.reload);
 		reload.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -92,7 +92,7 @@ public class Home extends Activity {
 
 
 
-        final ImageButton favo = (ImageButton) findViewById(R.id.favorite);
+        final ImageButton favo = findViewById(R.id.favorite);
         favo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent OptionsIntent = new Intent(Home.this, Favoris.class);
@@ -101,7 +101,7 @@ public class Home extends Activity {
         });
 
 
-        final ImageButton share = (ImageButton) findViewById(R.id.share);
+        final ImageButton share = findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent shareIntent = new Intent( android.content.Intent.ACTION_SEND);
@@ -123,7 +123,7 @@ public class Home extends Activity {
 
             dialog.dismiss();
 
-            maListViewPerso = (ListView)findViewById(R.id.list);
+            maListViewPerso = findViewById(R.id.list);
 
             try {
                 adapter=new LazyAdapter(Home.this, NokateActivity.resxml.getArray());

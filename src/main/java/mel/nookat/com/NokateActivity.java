@@ -25,7 +25,7 @@ public class NokateActivity extends Activity {
 
         setContentView(R.layout.main);
 
-        final ImageView splash= (ImageView) findViewById(R.id.splash);
+        final ImageView splash= findViewById(R.id.splash);
 
 
 
