@@ -120,8 +120,7 @@ public class Details extends Activity {
 							DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 							// Entity references in the reply are not expanded while parsing.
 							dbf.setExpandEntityReferences(false);
-							DocumentBuilder db;
-							db = dbf.newDocumentBuilder();
+							DocumentBuilder db = dbf.newDocumentBuilder();
 							 db.parse(new InputSource(url.openStream()));
 						} catch (MalformedURLException e) {
 							
@@ -152,8 +151,7 @@ public class Details extends Activity {
 							url = new URL("http://recipes.example/voter.php?id="+NokateActivity.chehiwa.id+"&vot=-1");
 							DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 							dbf.setExpandEntityReferences(false);
-							DocumentBuilder db;
-							db = dbf.newDocumentBuilder();
+							DocumentBuilder db = dbf.newDocumentBuilder();
 							 db.parse(new InputSource(url.openStream()));
 						} catch (MalformedURLException e) {
 							
@@ -197,8 +195,7 @@ public class Details extends Activity {
 				{
 					{ Log.i("run load","run threa load bitmap");
 					 
-					BitmapFactory.Options bmOptions;
-					bmOptions = new BitmapFactory.Options();
+					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 					// A sample size of 1 decodes the picture at full resolution.
 					bmOptions.inSampleSize = 1;
 					bm = LoadImage( NokateActivity.chehiwa.image, bmOptions);

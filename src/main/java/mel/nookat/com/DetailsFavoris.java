@@ -92,8 +92,7 @@ public class DetailsFavoris extends Activity {
 			try{	
 					Log.i("run load","run threa load bitmap");
 					
-					BitmapFactory.Options bmOptions;
-					bmOptions = new BitmapFactory.Options();
+					BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 					bmOptions.inSampleSize = 1;
 					bm = LoadImage( NokateActivity.chehiwa.image, bmOptions);
 					// The view is updated only through the handler, because this thread must not

@@ -121,8 +121,7 @@ public class Favoris extends Activity {
 					NokateActivity.chehiwa = NokateActivity.resxml.chehiwa
 							.get(pos);
 
-					Intent OptionsIntent;
-					OptionsIntent = new Intent(Favoris.this,
+					Intent OptionsIntent = new Intent(Favoris.this,
 							DetailsFavoris.class);
 					startActivity(OptionsIntent);
 					adb.setPositiveButton("Ok", null);
