@@ -52,7 +52,7 @@ final class TestSupport {
     }
 
     static ListView list(android.app.Activity activity) {
-        return (ListView) activity.findViewById(R.id.list);
+        return activity.findViewById(R.id.list);
     }
 
     /** What the activity asked the chooser to share. */
